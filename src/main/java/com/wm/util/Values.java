@@ -6,6 +6,7 @@ import com.wm.data.IDataUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -67,7 +68,7 @@ public class Values implements IData, Serializable {
 
 		@Override
 		public String toString() {
-			return key + "=" + value;
+			return key + "=" + (value instanceof Object[] ? Arrays.deepToString((Object[]) value) : value);
 		}
 	}
 

@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -49,6 +50,9 @@ public class NSProviderDescriptor extends APIDescriptor {
     public static final String OPENAPI_FILE_NAME = "openapi";
 
     public static final String UNTITLED_PREFIX_KEY = "untitledPrefix";
+
+    private static final String ASSET_NAME_KEY = "name";
+    private static final String ASSET_NSNAME_KEY = "nsName";
 
     private Map<String, NSName> generatedDoctypes;
     private Map<String, NSName> generatedServices;
@@ -303,6 +307,38 @@ public class NSProviderDescriptor extends APIDescriptor {
         ic.destroy();
 
         return retval;
+    }
+
+    /**
+     * Reads generated assets, each an IData with the asset's name and its node's NSName.
+     * @return the assets in order, or null for null input
+     */
+    private Map<String, NSName> putGeneratedAssets(IData[] assets) {
+        if (assets == null) return null;
+
+        Map<String, NSName> map = new LinkedHashMap<String, NSName>();
+        for (IData asset : assets) {
+            IDataMap assetMap = new IDataMap(asset);
+            map.put(assetMap.getAsString(ASSET_NAME_KEY), NSName.create(assetMap.getAsString(ASSET_NSNAME_KEY)));
+        }
+        return map;
+    }
+
+    /**
+     * Writes generated assets as putGeneratedAssets reads them; null for a null map.
+     */
+    private IData[] getGeneratedAssetAsIData(Map<String, NSName> assets) {
+        if (assets == null) return null;
+
+        IData[] data = new IData[assets.size()];
+        int index = 0;
+        for (Map.Entry<String, NSName> asset : assets.entrySet()) {
+            IDataMap assetMap = new IDataMap();
+            assetMap.put(ASSET_NAME_KEY, asset.getKey());
+            assetMap.put(ASSET_NSNAME_KEY, asset.getValue().toString());
+            data[index++] = assetMap.getIData();
+        }
+        return data;
     }
 
     public Map<String, NSName> getGeneratedDoctypes() {
