@@ -232,6 +232,8 @@ public class HTTPLink implements ILink {
             // This runs after isValid is set. An exception it throws is caught below, which turns
             // it into an error reply and resets isValid to false.
             WmMessage.checkForError(result);
+            if (INIT_CMD.equals(msg.getCommand()))
+               setEndPointInfo(result.getData());
          } catch (IOException ioe) {
             logException(ioe, "HTTPLink_transportMsg");
             this.isValid = false;
