@@ -52,7 +52,7 @@ public final class MultiPartProcessorUtils
 
 		for (int counter = 0; counter < parts.length; counter++)
 		{
-			String[] subparts = parts[counter].split("=");
+			String[] subparts = parts[counter].split("=", 2);
 
 			if (subparts.length == 2)
 			{
@@ -155,7 +155,7 @@ public final class MultiPartProcessorUtils
 				front = rear + headerSepaator.length;
 			}
 
-			String[] keyValuePair = Arrays.stream(header.split(":")).map(String::trim).toArray(String[]:: new);
+			String[] keyValuePair = Arrays.stream(header.split(":", 2)).map(String::trim).toArray(String[]:: new);
 			if (keyValuePair.length == headerSepaator.length) //skip the incorrect formatted headers
 			{
 				headers.put(keyValuePair[0], keyValuePair[1]);

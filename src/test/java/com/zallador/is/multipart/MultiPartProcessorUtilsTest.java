@@ -19,15 +19,16 @@ class MultiPartProcessorUtilsTest {
 
 		assertEquals("text/plain", headers.get("Content-Type"));
 		assertEquals("first second", headers.get("x-long"));
-		assertEquals(2, headers.size());
+		assertEquals("b: c", headers.get("A"));
+		assertEquals(3, headers.size());
 		assertThrows(IllegalStateException.class, () -> MultiPartProcessorUtils.getAllHeaders("X: 1\r\nY: 2"));
 	}
 
 	@Test
 	void dispositionGivesNamesOnlyForFormData() {
-		String disposition = "form-data; name=\" field \"; filename=\"a b.txt\"";
+		String disposition = "form-data; name=\" field \"; filename=\"C:\\a b.txt\"";
 		assertEquals("field", MultiPartProcessorUtils.getSinglePartName(disposition));
-		assertEquals("a b.txt", MultiPartProcessorUtils.getUploadedFileName(disposition));
+		assertEquals("C:\\a b.txt", MultiPartProcessorUtils.getUploadedFileName(disposition));
 		assertNull(MultiPartProcessorUtils.getUploadedFileName("form-data; name=x"));
 		assertNull(MultiPartProcessorUtils.getSinglePartName("attachment; name=x"));
 		assertNull(MultiPartProcessorUtils.getSinglePartName(null));
@@ -38,8 +39,8 @@ class MultiPartProcessorUtilsTest {
 		assertTrue(MultiPartProcessorUtils.isMultipartContent("Multipart/Form-Data; boundary=b"));
 		assertFalse(MultiPartProcessorUtils.isUnSupportedSubType("multipart/mixed; boundary=b"));
 		assertTrue(MultiPartProcessorUtils.isUnSupportedSubType("multipart/alternative"));
-		assertEquals("\r\n--a1", new String(MultiPartProcessorUtils.toPrimitive(
-				MultiPartProcessorUtils.getBoundaryValue("multipart/form-data; boundary=\"a1\"").toArray(new Byte[0]))));
+		assertEquals("\r\n------=_Part_0_1", new String(MultiPartProcessorUtils.toPrimitive(
+				MultiPartProcessorUtils.getBoundaryValue("multipart/form-data; boundary=\"----=_Part_0_1\"").toArray(new Byte[0]))));
 		assertNull(MultiPartProcessorUtils.getBoundaryValue("multipart/form-data; charset=UTF-8"));
 	}
 }
