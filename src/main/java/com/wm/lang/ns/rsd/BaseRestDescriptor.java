@@ -55,4 +55,13 @@ public abstract class BaseRestDescriptor extends NSNode {
 		nodeType = map.getAsString(NODE_TYPE);
 		nodeSubType = map.getAsString(NODE_SUBTYPE);
 	}
+
+	/**
+	 * Rebuilds the copy from this descriptor's data form, so that it shares no state with it.
+	 */
+	public Object deepClone() {
+		BaseRestDescriptor copy = (BaseRestDescriptor) super.deepClone();
+		copy.setFromData(getAsData());
+		return copy;
+	}
 }

@@ -140,6 +140,12 @@ class NSProviderDescriptorTest {
 		IData consumerData = consumer.getAsData();
 		assertTrue(consumerData.toString().contains("node_subtype=openAPIConsumer, version=3.0.1"));
 		assertEquals(consumerData.toString(), NSConsumerDescriptor.create(ns, consumerData).getAsData().toString());
+		String consumerText = consumer.getAsData().toString();
+		NSConsumerDescriptor consumerCopy = (NSConsumerDescriptor) consumer.deepClone();
+		consumerCopy.addServer(new Server("https://b.example.com"));
+		consumerCopy.addExtension("x-more", 1);
+		consumerCopy.removePath("/pets");
+		assertEquals(consumerText, consumer.getAsData().toString());
 
 		NSProviderDescriptor copy = (NSProviderDescriptor) NSProviderDescriptor.create(ns, data).deepClone();
 		provider.removePath("/pets/{id}");
