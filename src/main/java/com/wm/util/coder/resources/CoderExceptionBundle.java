@@ -81,7 +81,7 @@ public class CoderExceptionBundle extends B2BListResourceBundle {
 	 * the content, then the maximum, then the actual size.
 	 */
 	static final Object[][] contents = {
-		{IDATABINCODER_DECODE_IO, "Unsupported RPC type: {0}"},
+		{IDATABINCODER_DECODE_IO, "I/O error while decoding: {0}"},
 		{IDATAXMLCODER_DATATYPE, "incorrect IDataXMLCoder file format: no element 'IDataXMLCoder' found"},
 		{IDATAXMLCODER_ENCODING, "encoding {0}"},
 		{IDATAXMLCODER_DECODING, "decoding: {0} ex:{1}"},
