@@ -53,6 +53,7 @@ public abstract class APIDescriptor extends BaseRestDescriptor {
         if (paths != null ) cursor.insertAfter("paths", PathItem.getPathMapAsIData(paths)); 
         if (components != null ) cursor.insertAfter("components", components.getAsData()); 
         if (extensions != null ) cursor.insertAfter("extensions", BaseModel.getExtensionsMapAsIData(extensions));
+        cursor.destroy();
         
         return val;
     }

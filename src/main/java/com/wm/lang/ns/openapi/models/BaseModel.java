@@ -10,7 +10,9 @@ import com.wm.util.coder.IDataJSONCoder;
 import com.wm.util.coder.InvalidDatatypeException;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -68,13 +70,15 @@ public abstract class BaseModel {
 		if (idata == null) {
 			return;
 		}
-		description = IDataUtil.getString(idata.getCursor(), DESCRIPTION_KEY);
+		IDataCursor cursor = idata.getCursor();
+		description = IDataUtil.getString(cursor, DESCRIPTION_KEY);
 
 		// Existing extensions are kept when the document has no extensions key.
-		if (IDataUtil.get(idata.getCursor(), EXTENSIONS_KEY) != null) {
-			IData extensionIdata = IDataUtil.getIData(idata.getCursor(), EXTENSIONS_KEY);
+		if (IDataUtil.get(cursor, EXTENSIONS_KEY) != null) {
+			IData extensionIdata = IDataUtil.getIData(cursor, EXTENSIONS_KEY);
 			extentions = buildExtensionsMapFromIData(extensionIdata);
 		}
+		cursor.destroy();
 	}
 
 	/**
@@ -166,11 +170,14 @@ public abstract class BaseModel {
 		if (value == null) {
 			return;
 		}
-		// Maps become nested IData, Lists become arrays, and any other value is stored as it is.
+		// Maps become nested IData, Lists and arrays become arrays, and any other value is stored as
+		// it is.
 		if (value instanceof Map<?, ?>) {
 			getExtensionsMapAsIData(key, (Map<String, Object>) value, parentIData);
 		} else if (value instanceof List<?>) {
 			getIDataforList(key, (List<Object>) value, parentIData);
+		} else if (value instanceof Object[]) {
+			getIDataforList(key, Arrays.asList((Object[]) value), parentIData);
 		} else {
 			IDataUtil.put(parentIData.getCursor(), key, value);
 
@@ -197,8 +204,10 @@ public abstract class BaseModel {
 		if (objectList == null) {
 			return;
 		}
-		// The array has exactly one slot per list element. Null elements stay as null slots.
-		Object[] dataArr = new Object[objectList.size()];
+		// The array has exactly one slot per list element. Null elements stay as null slots. A list
+		// of maps only becomes an IData[], a document list.
+		Object[] dataArr = !objectList.isEmpty() && objectList.stream().allMatch(Map.class::isInstance)
+				? new IData[objectList.size()] : new Object[objectList.size()];
 		int index = 0;
 		for (Object object : objectList) {
 			if (object instanceof Map) {
@@ -267,7 +276,7 @@ public abstract class BaseModel {
 				c.setPrettyPrint(true);
 				c.setEncoding(IDataJSONCoder.JSON_ENCODING.valueOf(encoding));
 				byte[] rawData = c.encodeToBytes(extentionsIData);
-				binaryData = new String(rawData);
+				binaryData = new String(rawData, StandardCharsets.UTF_8);
 			}
 		} catch (InvalidDatatypeException | IOException e) {
 			throw new ServiceException(e);
@@ -292,7 +301,7 @@ public abstract class BaseModel {
 			c.setEncoding(IDataJSONCoder.JSON_ENCODING.valueOf(encoding));
 			try {
 
-				IData extentionsIData = c.decodeFromBytes(source.getBytes());
+				IData extentionsIData = c.decodeFromBytes(source.getBytes(StandardCharsets.UTF_8));
 				// A decoded document carrying a $rootArray key is rejected with message 106, so
 				// only keyed documents become extensions.
 				if (extentionsIData != null && IDataUtil.get(extentionsIData.getCursor(), "$rootArray") != null) {

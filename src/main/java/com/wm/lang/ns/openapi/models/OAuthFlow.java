@@ -4,7 +4,6 @@ import com.zallador.util.IDataMap;
 import com.wm.data.IData;
 import com.wm.data.IDataCursor;
 import com.wm.data.IDataFactory;
-import com.wm.data.IDataUtil;
 import com.wm.data.ValuesEmulator;
 import com.wm.lang.ns.rsd.Scopes;
 import com.wm.util.coder.IDataCodable;
@@ -184,8 +183,8 @@ public class OAuthFlow extends BaseModel implements IDataCodable, Serializable {
 
 		oauthflow.setScopesList(scopeList);
 		
-		// Extensions stay null when the document has no extensions key.
-		oauthflow.setExtentions(buildExtensionsMapFromIData(IDataUtil.getIData(securityIdata.getCursor(), EXTENSIONS_KEY)));
+		// The description and extensions stay null when the document has no such keys.
+		oauthflow.setFromData(securityIdata);
 
 		return oauthflow;
 	}

@@ -2,7 +2,6 @@ package com.wm.lang.ns.openapi.models;
 
 import com.wm.data.IData;
 import com.wm.data.IDataCursor;
-import com.wm.data.IDataUtil;
 import com.wm.util.coder.IDataCodable;
 
 import java.io.Serializable;
@@ -57,13 +56,13 @@ public class OAuthFlows extends BaseModel implements IDataCodable, Serializable 
 	
 	/**
 	 * Null input gives a flows object with nothing set. Keys other than the four flow names are
-	 * ignored, including extensions, which is read separately.
+	 * ignored, including the description and extensions, which are read separately.
 	 */
 	public static OAuthFlows createOauthFlows(IData securityIdata) {
 		OAuthFlows flows = new OAuthFlows();
 		if (securityIdata != null) {
 			
-			flows.setExtentions(buildExtensionsMapFromIData(IDataUtil.getIData(securityIdata.getCursor(), EXTENSIONS_KEY)));
+			flows.setFromData(securityIdata);
 			
 			IDataCursor oauthCursor = securityIdata.getCursor();
 			while (oauthCursor.next()) {
@@ -71,9 +70,8 @@ public class OAuthFlows extends BaseModel implements IDataCodable, Serializable 
 				// is called on.
 				OAuthFlow oauthFlow = new OAuthFlow();
 				String key = oauthCursor.getKey();
-				// Every value in the document must be IData, or the cast throws
-				// ClassCastException.
-				IData archestra = (IData) oauthCursor.getValue();
+				// A value that is not IData, such as the description, is no flow.
+				IData archestra = oauthCursor.getValue() instanceof IData ? (IData) oauthCursor.getValue() : null;
 				if (key.equals(KEY_CLIENT)) {
 					OAuthFlow client = oauthFlow.createFlow(archestra);
 					// The setters validate, so an invalid flow throws ServiceException and aborts
@@ -91,6 +89,7 @@ public class OAuthFlows extends BaseModel implements IDataCodable, Serializable 
 				}
 
 			}
+			oauthCursor.destroy();
 		}
 		return flows;
 	}

@@ -25,6 +25,7 @@ class SecuritySchemesTest {
 		}
 		OAuthFlow flow = new OAuthFlow(authorizationUrl, tokenUrl, "https://auth.example.com/refresh", list);
 		flow.setExtentions(Map.of("x-flow", tokenUrl == null ? "implicit" : tokenUrl));
+		flow.setDescription("Flow with " + scopes.length + " scopes");
 		return flow;
 	}
 
@@ -48,6 +49,7 @@ class SecuritySchemesTest {
 		flows.setClientCredentials(flow(null, "https://auth.example.com/client"));
 		flows.setAuthorizationCode(flow("https://auth.example.com/code", "https://auth.example.com/token2", "admin"));
 		flows.setExtentions(Map.of("x-flows", List.of(1, 2)));
+		flows.setDescription("All flows");
 
 		HttpDefinition[] https = { new HttpBasicAuthDefinition("basicAuth", "plain"),
 				new HttpBearerDefinition("jwtAuth", "JWT", "tokens"), new HttpDigestAuthDefinition("digestAuth", null) };
@@ -101,6 +103,8 @@ class SecuritySchemesTest {
 		model.setExtensionsAsJson(json);
 		ObjectMapper mapper = new ObjectMapper();
 		assertEquals(mapper.readTree(json), mapper.readTree(model.getExtensionsAsJson()));
+		IData links = IDataUtil.getIData(model.getAsData().getCursor(), BaseModel.EXTENSIONS_KEY);
+		assertEquals("next", IDataUtil.getString(IDataUtil.getIDataArray(links.getCursor(), "x-links")[1].getCursor(), "rel"));
 		assertRefused("The extensions must be a JSON object, not an array.", () -> model.setExtensionsAsJson("[{\"a\":1}]"));
 	}
 }
