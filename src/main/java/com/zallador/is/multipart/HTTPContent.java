@@ -101,7 +101,7 @@ public class HTTPContent
 		}
 
 		//look for the encoding name, the raw header values can be in non-ASCII form
-		headerEncoding = Optional.ofNullable(multipartCtx.getCharacterEncoding()).map(v -> multipartCtx.getCharacterEncoding().trim()).orElse(headerEncoding);
+		headerEncoding = Optional.ofNullable(multipartCtx.getCharacterEncoding()).map(String::trim).orElse(headerEncoding);
 
 		//the boundary is required
 		boundary = Optional.ofNullable(MultiPartProcessorUtils.getBoundaryValue(contentType))
@@ -151,10 +151,10 @@ public class HTTPContent
 			//discard the preamble
 			discardPreamble();
 
-			partInput.cr.setCursor(Integer.sum(partInput.cr.getCursor(), partInput.getBoundaryLength()));//move the cursor to next position
+			partInput.cursor.setCursor(partInput.cursor.getCursor() + partInput.getBoundaryLength());//move the cursor to next position
 			//check the characters following the boundary, CRLF means another part follows
-			firstByte = partInput.cr.getCurrent();
-			secondByte = partInput.cr.getCurrent();
+			firstByte = partInput.cursor.getCurrent();
+			secondByte = partInput.cursor.getCurrent();
 
 		}
 		finally
@@ -258,7 +258,7 @@ public class HTTPContent
 			while (i < headerSeparator.length)
 			{
 
-				byte b = partInput.cr.getCurrent();
+				byte b = partInput.cursor.getCurrent();
 				size++;
 
 				if (size > maxHeaderBuffer)

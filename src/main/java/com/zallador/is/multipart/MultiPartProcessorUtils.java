@@ -117,27 +117,27 @@ public final class MultiPartProcessorUtils
 	{
 		// keys will be case-insensitive 
 		Map<String, String> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
-		Integer front = 0;
-		Integer rear;
-		char[] headerSepaator = { '\r', '\n' };
+		int front = 0;
+		int rear;
+		char[] headerSeparator = { '\r', '\n' };
 
 		while (true)
 		{
 			rear = parseEOF(headerPart, front); // find the control char in the header
 
-			if (front.equals(rear)) // no header was found
+			if (front == rear) // no header was found
 				break;
 
 			String header = headerPart.substring(front, rear);
 
-			front = rear + headerSepaator.length;
+			front = rear + headerSeparator.length;
 
 			// peek ahead: multi-line headers are folded
-			while (front.compareTo(headerPart.length()) < 0)
+			while (front < headerPart.length())
 			{
-				Integer temp;
+				int temp;
 				// skip spaces
-				for (temp = front; temp.compareTo(headerPart.length()) < 0; temp++)
+				for (temp = front; temp < headerPart.length(); temp++)
 				{
 					char ch = headerPart.charAt(temp);
 					if (ch != ' ' && ch != '\t')
@@ -145,18 +145,18 @@ public final class MultiPartProcessorUtils
 				}
 
 				// not leading whitespace of a folded line
-				if (temp.equals(front))
+				if (temp == front)
 				{
 					break;
 				}
 
 				rear = parseEOF(headerPart, temp);
 				header = header.concat(" ").concat(headerPart.substring(temp, rear));
-				front = rear + headerSepaator.length;
+				front = rear + headerSeparator.length;
 			}
 
 			String[] keyValuePair = Arrays.stream(header.split(":", 2)).map(String::trim).toArray(String[]:: new);
-			if (keyValuePair.length == headerSepaator.length) //skip the incorrect formatted headers
+			if (keyValuePair.length == headerSeparator.length) //skip the incorrect formatted headers
 			{
 				headers.put(keyValuePair[0], keyValuePair[1]);
 			}
@@ -179,7 +179,7 @@ public final class MultiPartProcessorUtils
 		while (true)
 		{
 			offset = headerPart.indexOf(13, index);
-			if (offset == -1 || Integer.valueOf(offset + 1).intValue() >= headerPart.length())
+			if (offset == -1 || offset + 1 >= headerPart.length())
 			{
 				throw new IllegalStateException("Invalid header specified, the headers should be terminated by empty line.");
 			}

@@ -29,7 +29,7 @@ public class MultipartContent
 	 * 
 	 * The original file uploaded with the form-data
 	 */
-	private final String partNameValue;
+	private final String fileName;
 
 	/**
 	 * 
@@ -56,12 +56,12 @@ public class MultipartContent
 	private static final int MAX_ALLOWED_CONTENT_LENGTH_DEFAULT = 0;
 	private long maxSize = Config.getPositiveIntProperty(MAX_ALLOWED_CONTENT_LENGTH_DEFAULT, MAX_ALLOWED_CONTENT_LENGTH);
 	
-	MultipartContent(String name, String fieldName, String contentType, long contentLength, SourceInputStream partInputStream, Map<String, String> headers) throws IOException
+	MultipartContent(String fileName, String fieldName, String contentType, long contentLength, SourceInputStream partInputStream, Map<String, String> headers) throws IOException
 	{
-		this.partNameValue = name;
+		this.fileName = fileName;
 		this.partName = fieldName;
 		this.contentType = contentType;
-		this.isFileUpload = name != null;
+		this.isFileUpload = fileName != null;
 
 		//Copy all the unprocessed headers to this map 
 		this.headers = new HashMap<>(headers);
@@ -102,7 +102,7 @@ public class MultipartContent
 	 */
 	public String getName()
 	{
-		return partNameValue;
+		return fileName;
 	}
 	
 	/**

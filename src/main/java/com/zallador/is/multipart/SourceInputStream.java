@@ -40,7 +40,7 @@ public class SourceInputStream
 	/**
 	 * The read position
 	 */
-	public final Cursor cr = new Cursor();
+	public final Cursor cursor = new Cursor();
 
 	public SourceInputStream(InputStream parent, Deque<Byte> boundary)
 	{
@@ -75,7 +75,7 @@ public class SourceInputStream
 	 */
 	private void fill() throws IOException
 	{
-		int drop = Math.min(cr.position, start + count) - start;
+		int drop = Math.min(cursor.position, start + count) - start;
 		if (drop > 0)
 		{
 			System.arraycopy(buffer, drop, buffer, 0, count - drop);
@@ -145,7 +145,7 @@ public class SourceInputStream
 		 */
 		public void resetPartStreamCursor()
 		{
-			position = cr.getCursor();
+			position = cursor.getCursor();
 		}
 
 		@Override
@@ -172,7 +172,7 @@ public class SourceInputStream
 					throw new MultipartProcessorException(CoderExceptionBundle.MULTIPART_EOF);
 				}
 				b[off + n++] = (byte) next;
-				cr.setCursor(++position);
+				cursor.setCursor(++position);
 			}
 			return n == 0 && len > 0 ? -1 : n;
 		}
@@ -186,7 +186,7 @@ public class SourceInputStream
 					return false;
 				}
 			}
-			cr.setCursor(position);
+			cursor.setCursor(position);
 			return true;
 		}
 
