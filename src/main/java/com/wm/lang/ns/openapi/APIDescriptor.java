@@ -66,7 +66,7 @@ public abstract class APIDescriptor extends BaseRestDescriptor {
 
         super.setFromData(values);
 
-        this.version = (String) IDataUtil.getString(values.getCursor(), VERSION_KEY);
+        this.version = IDataUtil.getString(values.getCursor(), VERSION_KEY);
         // Info is replaced on every call, even when the key is absent. Servers, paths, components
         // and extensions keep their previous value when their key is missing.
         this.info = new Info(IDataUtil.getIData(values.getCursor(), "info"));

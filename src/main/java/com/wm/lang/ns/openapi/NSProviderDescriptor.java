@@ -413,8 +413,7 @@ public class NSProviderDescriptor extends APIDescriptor {
 
     public Object deepClone() {
 
-        Object obj = super.deepClone();
-        NSProviderDescriptor clonedDescriptor = (NSProviderDescriptor)obj;
+        NSProviderDescriptor clonedDescriptor = (NSProviderDescriptor) super.deepClone();
         // Rebuilds the clone's provider fields and template tree from this descriptor's data form.
         clonedDescriptor.setFromData(this.getAsData());
 

@@ -266,22 +266,21 @@ public abstract class BaseModel {
 	 */
 	public static String getExtensionsAsJson(Map<String, Object> extensions) throws ServiceException {
 		// Stays empty when there are no extensions, so an empty map and a null map both give "".
-		String binaryData = "";
+		String json = "";
 		try {
 			if (extensions != null && !extensions.isEmpty()) {
 
 				IData extentionsIData = getExtensionsMapAsIData(extensions);
 				IDataJSONCoder c = new IDataJSONCoder();
-				String encoding = "UTF8";
 				c.setPrettyPrint(true);
-				c.setEncoding(IDataJSONCoder.JSON_ENCODING.valueOf(encoding));
+				c.setEncoding(IDataJSONCoder.JSON_ENCODING.UTF8);
 				byte[] rawData = c.encodeToBytes(extentionsIData);
-				binaryData = new String(rawData, StandardCharsets.UTF_8);
+				json = new String(rawData, StandardCharsets.UTF_8);
 			}
 		} catch (InvalidDatatypeException | IOException e) {
 			throw new ServiceException(e);
 		}
-		return binaryData;
+		return json;
 	}
 
 	/**
@@ -296,9 +295,8 @@ public abstract class BaseModel {
 	public void setExtensionsAsJson(String source) throws ServiceException {
 		// A null or empty source leaves the current extensions untouched.
 		if (source != null && !source.isEmpty()) {
-			String encoding = "UTF8";
 			IDataJSONCoder c = new IDataJSONCoder();
-			c.setEncoding(IDataJSONCoder.JSON_ENCODING.valueOf(encoding));
+			c.setEncoding(IDataJSONCoder.JSON_ENCODING.UTF8);
 			try {
 
 				IData extentionsIData = c.decodeFromBytes(source.getBytes(StandardCharsets.UTF_8));

@@ -177,8 +177,7 @@ public class OAuthFlow extends BaseModel implements IDataCodable, Serializable {
 			if (desVal == null || desVal.trim().isEmpty()) {
 				desVal = "";
 			}
-			Scopes scopestemp = new Scopes(str, desVal);
-			scopeList.add(scopestemp);
+			scopeList.add(new Scopes(str, desVal));
 		}
 
 		oauthflow.setScopesList(scopeList);

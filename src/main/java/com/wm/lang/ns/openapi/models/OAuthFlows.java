@@ -71,21 +71,17 @@ public class OAuthFlows extends BaseModel implements IDataCodable, Serializable 
 				OAuthFlow oauthFlow = new OAuthFlow();
 				String key = oauthCursor.getKey();
 				// A value that is not IData, such as the description, is no flow.
-				IData archestra = oauthCursor.getValue() instanceof IData ? (IData) oauthCursor.getValue() : null;
+				IData flowData = oauthCursor.getValue() instanceof IData ? (IData) oauthCursor.getValue() : null;
 				if (key.equals(KEY_CLIENT)) {
-					OAuthFlow client = oauthFlow.createFlow(archestra);
 					// The setters validate, so an invalid flow throws ServiceException and aborts
 					// the whole parse.
-					flows.setClientCredentials(client);
+					flows.setClientCredentials(oauthFlow.createFlow(flowData));
 				} else if (key.equals(KEY_CODE)) {
-					OAuthFlow code = oauthFlow.createFlow(archestra);
-					flows.setAuthorizationCode(code);
+					flows.setAuthorizationCode(oauthFlow.createFlow(flowData));
 				} else if (key.equals(KEY_IMPLICIT)) {
-					OAuthFlow implicit = oauthFlow.createFlow(archestra);
-					flows.setImplicit(implicit);
+					flows.setImplicit(oauthFlow.createFlow(flowData));
 				} else if (key.equals(KEY_PASSWORD)) {
-					OAuthFlow password = oauthFlow.createFlow(archestra);
-					flows.setPassword(password);
+					flows.setPassword(oauthFlow.createFlow(flowData));
 				}
 
 			}

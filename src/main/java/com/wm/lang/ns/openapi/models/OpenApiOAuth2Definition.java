@@ -39,9 +39,9 @@ public class OpenApiOAuth2Definition extends AbstractSecuritySchemeDefinition {
 		// yields an empty OAuthFlows.
 		super.setIData(idata);
 		IDataMap map = new IDataMap(idata);
-		IData archestra = map.getAsIData(KEY_OAUTH_FLOWS);
+		IData flowsData = map.getAsIData(KEY_OAUTH_FLOWS);
 		
-		oauthflows = OAuthFlows.createOauthFlows(archestra);
+		oauthflows = OAuthFlows.createOauthFlows(flowsData);
 	}
 	
 	@Override
