@@ -40,7 +40,7 @@ public class HTTPLink implements ILink {
    /**
     * Read once when the class loads. Setting the property later has no effect.
     */
-   static final boolean log = java.lang.Boolean.getBoolean("watt.client.logEnabled");
+   static final boolean log = Boolean.getBoolean("watt.client.logEnabled");
 
    protected String host;
    protected String basicAuth;
@@ -144,7 +144,6 @@ public class HTTPLink implements ILink {
          // Set only after the URL parses. A failure on any earlier step leaves it false and throws
          // CommException.
          isConnected = true;
-         return;
       } catch (Exception e) {
          logException(e, "HTTPLink_Init");
          isValid = false;
@@ -155,7 +154,7 @@ public class HTTPLink implements ILink {
       }
    }
 
-   protected <ThrowableOrExc extends Throwable> void logException(ThrowableOrExc e, String classMethodName) {
+   protected void logException(Throwable e, String classMethodName) {
       if (log) {
          StringBuilder stackTrace = new StringBuilder("");
          StackTraceElement[] stackTraceElements = e.getStackTrace();
@@ -296,7 +295,7 @@ public class HTTPLink implements ILink {
       if (poll && !outGoingRequestStore.isMessageAvailable()) {
          return null;
       }
-      return (IMessage) outGoingRequestStore.getMessage(0);
+      return outGoingRequestStore.getMessage(0);
    }
 
    public void disconnect() {
